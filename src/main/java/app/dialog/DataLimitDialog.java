@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import org.json.JSONObject;
 
-import c9.HotspotSettings;
+import settings.HotspotSettings;
 import ss.hotspot.manager.create.wifi.hotspotmanager.R;
 
 /**

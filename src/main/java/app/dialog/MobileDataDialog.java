@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import c9.HotspotSettings;
+import settings.HotspotSettings;
 import ss.hotspot.manager.create.wifi.hotspotmanager.R;
 
 /**

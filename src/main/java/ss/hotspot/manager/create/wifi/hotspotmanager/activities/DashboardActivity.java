@@ -222,7 +222,7 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
                 noDataView.setVisibility(View.GONE);
 
             }
-            this.devicesAdapter.h();
+            this.devicesAdapter.notifyDataSetChanged();
         }
     }
 

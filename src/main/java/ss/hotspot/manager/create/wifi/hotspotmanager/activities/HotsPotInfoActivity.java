@@ -125,12 +125,12 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
 
     @Override
     public void onLimitChosen(long limit) {
-        // -1 means the dialog was dismissed. A limit not above TrafficStatsService.c() is
+        // -1 means the dialog was dismissed. A limit not above TrafficStatsService.getUsedData() is
         // rejected.
         if (limit == -1) {
             resetDataLimitCheckBox();
         } else {
-            if (limit > TrafficStatsService.c()) {
+            if (limit > TrafficStatsService.getUsedData()) {
                 limitDataText.setText("One time data limit : " + Formatter.formatShortFileSize(this, limit));
                 // Receivers of "limit_data" get status 1 with the byte count here. Unchecking
                 // sends status 0 with no byte count.
@@ -234,12 +234,12 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
             // -1 means no limit. The running service's value takes precedence over the stored
             // setting.
             long limitBytes = -1L;
-            if (TrafficStatsService.e()) {
-                limitBytes = TrafficStatsService.d();
+            if (TrafficStatsService.isServiceRunning()) {
+                limitBytes = TrafficStatsService.getDataLimit();
             } else {
-                HotspotSettings.DataLimitStore dataLimit = HotspotSettings.a().b();
-                if (dataLimit.g()) {
-                    limitBytes = dataLimit.a();
+                HotspotSettings.DataLimitStore dataLimit = HotspotSettings.getInstance().getStore();
+                if (dataLimit.isLimitEnabled()) {
+                    limitBytes = dataLimit.getLimitBytes();
                 }
             }
             if (limitBytes != -1) {
@@ -287,7 +287,7 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
 
 
         // Set here in onCreate so it exists before onStart reads it.
-        hotspotManager = HotspotController.b();
+        hotspotManager = HotspotController.getInstance();
         turnOffCheckBox = (CheckBox) findViewById(R.id.activity_main_cbTurnOff);
         limitDataCheckBox = (CheckBox) findViewById(R.id.activity_main_cbLimitData);
         turnOffText = (TextView) findViewById(R.id.tvTurnOffText);

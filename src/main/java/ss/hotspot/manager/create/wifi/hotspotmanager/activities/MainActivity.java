@@ -54,7 +54,7 @@ import ss.hotspot.manager.create.wifi.hotspotmanager.R;
 import ss.hotspot.manager.create.wifi.hotspotmanager.services.TrafficStatsService;
 import ss.hotspot.manager.create.wifi.hotspotmanager.ui.LauncherActivity;
 
-import utils.HotspotController;
+import hotspot.HotspotController;
 import utils.HotspotPermissionUtils;
 
 /**
@@ -391,7 +391,7 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
             startLayout.setVisibility(View.GONE);
             setupButton.setVisibility(View.VISIBLE);
             // Read once, so both checks below see the same answer.
-            boolean isTrafficServiceRunning = TrafficStatsService.isRunning();
+            boolean isTrafficServiceRunning = TrafficStatsService.isServiceRunning();
             if (isTrafficServiceRunning) {
                 TrafficStatsService.requestUpdate();
                 HotspotSettings.DataLimitStore store = HotspotSettings.getInstance().getStore();
@@ -482,7 +482,7 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
         showWifiCredentials(wifi, pass);
 
         HotspotConfigurator configurator = new HotspotConfigurator(this);
-        configurator.setHotspot(hotspotState, wifi, pass);
+        configurator.setWifiApEnabled(hotspotState, wifi, pass);
         HotspotSettings.DataLimitStore store = HotspotSettings.getInstance().getStore();
         if (store.shouldSaveWifi()) {
             store.saveWifi(wifi, pass);

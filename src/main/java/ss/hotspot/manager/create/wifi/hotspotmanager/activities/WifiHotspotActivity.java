@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.dialog.d_2;
+import app.dialog.DateTimeSheet;
 
 import app.dialog.DataLimitDialog;
 import app.dialog.StopTimeDialog;
@@ -32,7 +32,7 @@ import ss.hotspot.manager.create.wifi.hotspotmanager.R;
  * Base screen that owns the broadcast receivers, their filters and the loading dialog. The
  * listener methods here are empty defaults that subclasses override as needed.
  */
-public class WifiHotspotActivity extends AppCompatActivity implements d_2.f_2, StopTimeDialog.StopTimeListener, DataLimitDialog.DataLimitListener, StateReceiver.StateListener, TrafficReceiver.TrafficListener, ConnectivityReceiver.ConnectivityListener {
+public class WifiHotspotActivity extends AppCompatActivity implements DateTimeSheet.DateSelectionListener, StopTimeDialog.StopTimeListener, DataLimitDialog.DataLimitListener, StateReceiver.StateListener, TrafficReceiver.TrafficListener, ConnectivityReceiver.ConnectivityListener {
     public StateReceiver stateReceiver;
     public ConnectivityReceiver connectivityReceiver;
     public TrafficReceiver trafficReceiver;
@@ -75,7 +75,7 @@ public class WifiHotspotActivity extends AppCompatActivity implements d_2.f_2, S
             trafficFilter.addAction("error");
         }
         if (apStateFilter == null) {
-            apStateFilter = new IntentFilter("android.net.hotspotmanager.WIFI_AP_STATE_CHANGED");
+            apStateFilter = new IntentFilter("android.net.wifi.WIFI_AP_STATE_CHANGED");
         }
         if (connectivityFilter == null) {
             connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -120,28 +120,28 @@ public class WifiHotspotActivity extends AppCompatActivity implements d_2.f_2, S
     public void onResume() {
         super.onResume();
         // Receivers are active only between onResume and onPause.
-        registerReceiver(stateReceiver, connectivityFilter);
-        registerReceiver(connectivityReceiver, apStateFilter);
+        registerReceiver(stateReceiver, apStateFilter);
+        registerReceiver(connectivityReceiver, connectivityFilter);
         registerReceiver(trafficReceiver, trafficFilter);
     }
 
     public void showConfirmDialog() {
         DataLimitDialog dataLimitDialog = new DataLimitDialog();
-        dataLimitDialog.setListener(this);
+        dataLimitDialog.setLimitListener(this);
         dataLimitDialog.show(getSupportFragmentManager(), DataLimitDialog.class.getSimpleName());
     }
 
     public void showDatePicker() {
-        d_2.d_3 builder = new d_2.d_3(this);
-        builder.b();
-        builder.d();
-        builder.a(getResources().getColor(R.color.darkTextColor));
-        builder.g(getResources().getColor(R.color.colorYellow));
-        builder.j(getResources().getColor(R.color.colorYellow));
-        builder.h(Calendar.getInstance().getTime());
-        builder.i(getString(R.string.text_title_time_select));
-        builder.f(this);
-        builder.e();
+        DateTimeSheet.Builder builder = new DateTimeSheet.Builder(this);
+        builder.useFullLayout();
+        builder.useCurved();
+        builder.setBackgroundColor(getResources().getColor(R.color.darkTextColor));
+        builder.setAccentColor(getResources().getColor(R.color.colorYellow));
+        builder.setSelectedTextColor(getResources().getColor(R.color.colorYellow));
+        builder.setMinDate(Calendar.getInstance().getTime());
+        builder.setTitle(getString(R.string.text_title_time_select));
+        builder.setDateListener(this);
+        builder.show();
     }
 
     public void showTimePicker() {
@@ -151,7 +151,11 @@ public class WifiHotspotActivity extends AppCompatActivity implements d_2.f_2, S
     }
 
     @Override
-    public void v(Date date) {
+    public void onDateSelected(Date date) {
+    }
+
+    @Override
+    public void onCancelled2() {
     }
 
     @Override
@@ -162,7 +166,6 @@ public class WifiHotspotActivity extends AppCompatActivity implements d_2.f_2, S
     public void onTimeSelected(int rounds) {
     }
 
-    @Override
     public void onDismissed() {
     }
 

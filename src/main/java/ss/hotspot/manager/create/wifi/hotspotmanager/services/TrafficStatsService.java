@@ -20,6 +20,7 @@ import settings.HotspotSettings;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
+import ss.hotspot.manager.create.wifi.hotspotmanager.AppController;
 import ss.hotspot.manager.create.wifi.hotspotmanager.R;
 import ss.hotspot.manager.create.wifi.hotspotmanager.activities.MainActivity;
 import ss.hotspot.manager.create.wifi.hotspotmanager.receivers.LimitDataReceiver;
@@ -56,6 +57,16 @@ public class TrafficStatsService extends Service implements Runnable, LimitDataR
 
     public static boolean isServiceRunning() {
         return isRunning;
+    }
+
+    /**
+     * The running service sends its current counts at once, as run() does each second.
+     */
+    public static void requestUpdate() {
+        Intent intent = new Intent("traffic_change");
+        intent.putExtra("data_receive", TrafficStats.getMobileRxBytes()-baseRx);
+        intent.putExtra("data_transmit", TrafficStats.getMobileTxBytes()-baseTx);
+        AppController.getInstance().sendBroadcast(intent);
     }
 
     @Override
@@ -134,7 +145,7 @@ public class TrafficStatsService extends Service implements Runnable, LimitDataR
             //get data limit settings
             HotspotSettings settings = HotspotSettings.getInstance();
 
-            HotspotSettings.DataLimitStore store = settings.getDataLimitStore();
+            HotspotSettings.DataLimitStore store = settings.getStore();
             dataLimit = new AtomicLong(store.isLimitEnabled()?store.getLimitBytes():-1);
 
             started = new AtomicBoolean(false);

@@ -24,7 +24,7 @@ public class TurnOffWifiHotspotService extends IntentService implements HotspotC
     }
 
     @Override
-    public void onHotspotStateChanged(boolean state) {
+    public void onHotspotToggled(boolean state) {
         if (!state) {
             if (TrafficStatsService.isServiceRunning()) {
                 stopService(new Intent(this, TrafficStatsService.class));
@@ -33,7 +33,7 @@ public class TurnOffWifiHotspotService extends IntentService implements HotspotC
     }
 
     @Override
-    public void onError() {
+    public void onHotspotError() {
         Toast.makeText(this, R.string.text_label_error, Toast.LENGTH_SHORT).show();
     }
 

@@ -1,0 +1,97 @@
+package hotspot;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+import java.lang.reflect.Method;
+
+import ss.hotspot.manager.create.wifi.hotspotmanager.AppController;
+import ss.hotspot.manager.create.wifi.hotspotmanager.services.TurnOffWifiHotspotService;
+
+/**
+ * The hotspot's state as the platform reports it, what a stop leaves to undo, and the scheduled
+ * turn-off. The turn-off time is kept in memory only.
+ */
+public class HotspotController {
+
+    public static HotspotController instance;
+
+    public long turnOffMillis = -1;
+
+    public static synchronized HotspotController getInstance() {
+        if (instance == null) {
+            instance = new HotspotController();
+        }
+        return instance;
+    }
+
+    public WifiManager getWifiManager() {
+        return (WifiManager) AppController.getInstance().getAppContext().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /**
+     * The platform's AP state: 10 disabling, 11 disabled, 12 enabling, 13 enabled, 14 failed.
+     */
+    public int getWifiApState() throws Exception {
+        WifiManager wm = getWifiManager();
+        Method method = wm.getClass().getDeclaredMethod("getWifiApState");
+        method.setAccessible(true);
+        return (Integer) method.invoke(wm);
+    }
+
+    /**
+     * True while a local-only hotspot reservation is still held, e.g. after the platform stopped
+     * the hotspot on its own.
+     */
+    public boolean needsCleanup() {
+        return HotspotConfigurator.reservation != null;
+    }
+
+    public void cleanup() {
+        HotspotConfigurator.reservation.close();
+        HotspotConfigurator.reservation = null;
+    }
+
+    // True when a turn-off time is kept.
+    public boolean a() {
+        return turnOffMillis != -1;
+    }
+
+    // Schedules TurnOffWifiHotspotService at millis with the hotspot's name and password.
+    public void h(long millis, String name, String pass) {
+        Context context = AppController.getInstance().getAppContext();
+        Intent intent = new Intent(context, TurnOffWifiHotspotService.class);
+        intent.putExtra("wifi_name", name);
+        intent.putExtra("wifi_pass", pass);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setExact(AlarmManager.RTC_WAKEUP, millis, pendingIntent);
+    }
+
+    // Keeps the turn-off time.
+    public void g(long millis) {
+        turnOffMillis = millis;
+    }
+
+    // The kept turn-off time, or -1 when none is kept.
+    public long d() {
+        return turnOffMillis;
+    }
+
+    // Cancels the scheduled turn-off alarm.
+    public void i() {
+        Context context = AppController.getInstance().getAppContext();
+        Intent intent = new Intent(context, TurnOffWifiHotspotService.class);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
+    }
+
+    // Forgets the turn-off time.
+    public void f() {
+        turnOffMillis = -1;
+    }
+}

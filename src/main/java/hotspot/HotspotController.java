@@ -62,13 +62,11 @@ public class HotspotController {
 
     // Schedules TurnOffWifiHotspotService at millis with the hotspot's name and password.
     public void h(long millis, String name, String pass) {
-        Context context = AppController.getInstance().getAppContext();
-        Intent intent = new Intent(context, TurnOffWifiHotspotService.class);
+        Intent intent = turnOffIntent();
         intent.putExtra("wifi_name", name);
         intent.putExtra("wifi_pass", pass);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setExact(AlarmManager.RTC_WAKEUP, millis, pendingIntent);
+        alarmManager().setExact(AlarmManager.RTC_WAKEUP, millis, PendingIntent.getService(
+                AppController.getInstance().getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     // Keeps the turn-off time.
@@ -83,11 +81,15 @@ public class HotspotController {
 
     // Cancels the scheduled turn-off alarm.
     public void i() {
-        Context context = AppController.getInstance().getAppContext();
-        Intent intent = new Intent(context, TurnOffWifiHotspotService.class);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(pendingIntent);
+        alarmManager().cancel(PendingIntent.getService(AppController.getInstance().getAppContext(), 0, turnOffIntent(), 0));
+    }
+
+    private Intent turnOffIntent() {
+        return new Intent(AppController.getInstance().getAppContext(), TurnOffWifiHotspotService.class);
+    }
+
+    private AlarmManager alarmManager() {
+        return (AlarmManager) AppController.getInstance().getAppContext().getSystemService(Context.ALARM_SERVICE);
     }
 
     // Forgets the turn-off time.

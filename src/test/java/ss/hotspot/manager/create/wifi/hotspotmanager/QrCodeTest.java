@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import ss.hotspot.manager.create.wifi.hotspotmanager.activities.GenerateQRActivity;
 import ss.hotspot.manager.create.wifi.hotspotmanager.activities.QRDisplayActivity;
 
@@ -40,7 +43,9 @@ public class QrCodeTest {
         return Robolectric.buildActivity(GenerateQRActivity.class, i).setup().get();
     }
 
+    // Native graphics, as the start run draws screens, so the shown bitmap holds the real pixels.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savesDecodableQrAndShowsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GenerateQRActivity a = open("HomeNet", "secret12");
@@ -59,7 +64,11 @@ public class QrCodeTest {
                 new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText());
 
         QRDisplayActivity d = Robolectric.buildActivity(QRDisplayActivity.class, next).setup().get();
-        assertNotNull(((ImageView) d.findViewById(R.id.ivQrCode)).getDrawable());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) d.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[w * h];
+        shown.getPixels(pixels, 0, w, 0, 0, w, h);
+        assertEquals("WIFI:T:WEP;S:HomeNet;P:secret12;", new QRCodeReader().decode(
+                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
     }
 
     @Test

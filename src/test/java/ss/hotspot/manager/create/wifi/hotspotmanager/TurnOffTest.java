@@ -82,7 +82,7 @@ public class TurnOffTest {
     }
 
     @Test
-    public void thirtyMinutesSchedulesTurnOffShownOnReopenAndUntickCancels() {
+    public void thirtyMinutesSchedulesTurnOffShownOnReopenAndUntickThereCancels() {
         long now = System.currentTimeMillis();
         pick(R.id.fragment_dialog_time_stop_hotspot_rb30);
         ShadowAlarmManager.ScheduledAlarm alarm = alarm();
@@ -98,10 +98,14 @@ public class TurnOffTest {
         assertTrue(ticked(again));
         assertTrue(label(again), label(again).matches("Turn off hotspot : (29|30) minutes"));
 
-        screen.findViewById(R.id.activity_main_cbTurnOff).performClick();
+        again.findViewById(R.id.activity_main_cbTurnOff).performClick();
         assertNull(alarm());
         assertEquals(-1, HotspotController.getInstance().d());
-        assertEquals("Turn off hotspot automatically", label(screen));
+        assertEquals("Turn off hotspot automatically", label(again));
+
+        HotsPotInfoActivity third = open();
+        assertFalse(ticked(third));
+        assertEquals("Turn off hotspot automatically", label(third));
     }
 
     @Test
@@ -126,6 +130,10 @@ public class TurnOffTest {
         assertEquals(at.getTimeInMillis(), HotspotController.getInstance().d());
         assertTrue(ticked(screen));
         assertTrue(label(screen), label(screen).matches("Turn off hotspot : [12] hours \\d+ minutes"));
+
+        screen.findViewById(R.id.activity_main_cbTurnOff).performClick();
+        assertNull(alarm());
+        assertEquals(-1, HotspotController.getInstance().d());
     }
 
     @Test

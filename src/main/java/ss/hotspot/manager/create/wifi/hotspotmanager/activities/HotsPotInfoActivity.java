@@ -79,8 +79,9 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
                 e.printStackTrace();
             }
         } else {
-            // turnOffActive is true only after startHotspotWithLimit. Unchecking after a cancelled
-            // picker therefore only resets the label and calls neither i() nor f().
+            // turnOffActive is true after startHotspotWithLimit or when onStart restores a kept
+            // turn-off. Unchecking after a cancelled picker therefore only resets the label and
+            // calls neither i() nor f().
             if (turnOffActive) {
                 turnOffActive = false;
                 hotspotManager.i();
@@ -271,6 +272,7 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
             long millis = hotspotManager.d();
             if (millis != -1) {
                 setCheckedSilently(turnOffCheckBox, true);
+                turnOffActive = true;
                 turnOffText.setText("Turn off hotspot " + formatTimestamp(millis));
             }
         }

@@ -42,13 +42,7 @@ public class DataLimitTest {
         TrafficStatsService.baseRx = TrafficStatsService.baseTx = 0;
         ShadowTrafficStats.setMobileRxBytes(0);
         ShadowTrafficStats.setMobileTxBytes(0);
-        screen = open();
-    }
-
-    private static HotsPotInfoActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotsPotInfoActivity.class)
-                .putExtra("wifiName", "Home").putExtra("wifiPass", "secret1");
-        return Robolectric.buildActivity(HotsPotInfoActivity.class, intent).setup().get();
+        screen = TurnOffTest.open();
     }
 
     private View box() {
@@ -155,7 +149,7 @@ public class DataLimitTest {
         click(d, R.id.fragment_dialog_limit_data_btOk);
         assertEquals(2048 * MB, lastLimit().getLongExtra("limit_data_byte", 0));
 
-        screen = open();
+        screen = TurnOffTest.open();
         assertTrue(((CheckBox) box()).isChecked());
         assertEquals("One time data limit : 2.1 GB", label());
         click(box());
@@ -175,7 +169,7 @@ public class DataLimitTest {
         click(d, R.id.fragment_dialog_limit_data_cbRememberChoice);
         click(d, R.id.fragment_dialog_limit_data_btOk);
 
-        screen = open();
+        screen = TurnOffTest.open();
         assertTrue(((CheckBox) box()).isChecked());
         assertEquals("One time data limit : 315 MB", label());
         click(box());

@@ -59,16 +59,19 @@ public class QrCodeTest {
 
         BufferedImage img = ImageIO.read(f);
         int w = img.getWidth(), h = img.getHeight();
-        RGBLuminanceSource src = new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w));
-        assertEquals("WIFI:T:WEP;S:HomeNet;P:secret12;",
-                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText());
+        assertEquals("WIFI:T:WEP;S:HomeNet;P:secret12;", decode(w, h, img.getRGB(0, 0, w, h, null, 0, w)));
 
         QRDisplayActivity d = Robolectric.buildActivity(QRDisplayActivity.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) d.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap();
         int[] pixels = new int[w * h];
         shown.getPixels(pixels, 0, w, 0, 0, w, h);
-        assertEquals("WIFI:T:WEP;S:HomeNet;P:secret12;", new QRCodeReader().decode(
-                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
+        assertEquals("WIFI:T:WEP;S:HomeNet;P:secret12;", decode(w, h, pixels));
+    }
+
+    // The text of the QR code in w x h ARGB pixels.
+    private static String decode(int w, int h, int[] pixels) throws Exception {
+        return new QRCodeReader().decode(
+                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     @Test

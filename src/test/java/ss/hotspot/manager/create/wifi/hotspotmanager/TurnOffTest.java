@@ -50,7 +50,7 @@ public class TurnOffTest {
     }
 
     // The setup screen as MainActivity's setup button opens it.
-    private static HotsPotInfoActivity open() {
+    static HotsPotInfoActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotsPotInfoActivity.class)
                 .putExtra("wifiName", "Home").putExtra("wifiPass", "secret1");
         return Robolectric.buildActivity(HotsPotInfoActivity.class, intent).setup().get();

@@ -124,7 +124,6 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
                     if (position == 1) {
                         toNotify = toNotify * 1024;
                     }
-                    notifyResult(toNotify);
                 }
 
                 // For example, 2 GB gives 2 * 1024 = 2048 MB, then 2048 * 1024 * 1024 =

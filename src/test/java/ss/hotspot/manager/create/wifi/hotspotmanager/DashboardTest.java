@@ -80,6 +80,7 @@ public class DashboardTest {
         SwipeRefreshLayout.OnRefreshListener l = ReflectionHelpers.getField(srl, "mListener");
         srl.setRefreshing(true);
         l.onRefresh();
+        assertEquals("", rows(a));
         ShadowLooper.idleMainLooper();
         assertEquals("10.1.1.5 aa:bb:cc:00:00:05\n10.1.1.8 aa:bb:cc:00:00:08\n", rows(a));
         assertEquals(false, srl.isRefreshing());
@@ -89,6 +90,15 @@ public class DashboardTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", rows(a));
         assertEquals(View.VISIBLE, noData.getVisibility());
+    }
+
+    @Test
+    public void loadEndingAfterTheScreenClosedIsDropped() {
+        java.util.List<Runnable> loads = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Robolectric.buildActivity(DashboardActivity.class).setup().destroy();
+        loads.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

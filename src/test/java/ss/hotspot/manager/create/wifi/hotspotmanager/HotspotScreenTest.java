@@ -94,6 +94,7 @@ public class HotspotScreenTest {
         assertEquals(a.getString(R.string.text_msg_error_setup_wifi_hotspot), ShadowToast.getTextOfLatestToast());
         assertEquals(11, HotspotController.getInstance().getWifiApState());
         assertFalse(a.loadingDialog.isShowing());
+        assertTrue(shown(a, R.id.rlStart) && !shown(a, R.id.rlStop));
     }
 
     @Test

@@ -79,16 +79,18 @@ public class LaunchTest {
     }
 
     @Test
-    public void databaseErrorGoesHomeAfterThreeSecondsWithoutCaching() {
+    public void databaseErrorOrNoConfigGoesHomeAfterThreeSecondsWithoutCaching() {
         g5.g_2 database = g5.g_2.b();
         org.json.JSONObject root = database.root;
-        database.root = null;
         try {
-            Activity launcher = launch(2900);
-            assertNull(next(launcher));
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            assertEquals(SplashActivity.class.getName(), next(launcher));
-            assertFalse(app.getSharedPreferences("admodel", 0).contains("adMobAppID"));
+            for (org.json.JSONObject tree : new org.json.JSONObject[]{null, new org.json.JSONObject()}) {
+                database.root = tree;
+                Activity launcher = launch(2900);
+                assertNull(next(launcher));
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                assertEquals(SplashActivity.class.getName(), next(launcher));
+                assertFalse(app.getSharedPreferences("admodel", 0).contains("adMobAppID"));
+            }
         } finally {
             database.root = root;
         }

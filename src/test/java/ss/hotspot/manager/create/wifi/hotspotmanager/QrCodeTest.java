@@ -15,8 +15,12 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
@@ -66,6 +70,21 @@ public class QrCodeTest {
         int[] pixels = new int[w * h];
         shown.getPixels(pixels, 0, w, 0, 0, w, h);
         assertEquals("WIFI:T:WEP;S:HomeNet;P:secret12;", decode(w, h, pixels));
+    }
+
+    // With no type picked, T: holds the standard token, and ; , : \ in the name and password read back.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void defaultTypeAndSpecialCharactersReadBack() throws Exception {
+        GenerateQRActivity a = open("Cafe;Bar,1", "p:a\\ss");
+        a.findViewById(R.id.btnGenerate).performClick();
+        int w = a.qrBitmap.getWidth(), h = a.qrBitmap.getHeight();
+        int[] pixels = new int[w * h];
+        a.qrBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(decode(w, h, pixels), null, null, BarcodeFormat.QR_CODE));
+        assertEquals("WPA", wifi.getNetworkEncryption());
+        assertEquals("Cafe;Bar,1", wifi.getSsid());
+        assertEquals("p:a\\ss", wifi.getPassword());
     }
 
     // The text of the QR code in w x h ARGB pixels.

@@ -49,6 +49,7 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
     public LinearLayout hSpotBtn;
 
     public InterstitialAd interstitialAd;
+    public DevicesLoadTask devicesLoadTask;
 
     public String wifiName = "";
     public String wifiPassword = "";
@@ -187,6 +188,10 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A load still running would report to the views dropped below.
+        if (this.devicesLoadTask != null) {
+            this.devicesLoadTask.cancel(true);
+        }
         this.devicesAdapter = null;
         this.devices = null;
         this.refreshLayout = null;
@@ -268,9 +273,14 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
 
 
 
-        // Cleared before the task runs so results from repeated refreshes are not appended twice.
+        // Cleared before the task runs, and an earlier task still running is cancelled, so results
+        // from repeated refreshes are not appended twice.
+        if (this.devicesLoadTask != null) {
+            this.devicesLoadTask.cancel(true);
+        }
         this.devices.clear();
-        DevicesLoadTask devicesLoadTask = new DevicesLoadTask();
+        this.devicesAdapter.notifyDataSetChanged();
+        devicesLoadTask = new DevicesLoadTask();
         devicesLoadTask.setListener(this);
         devicesLoadTask.execute(new Void[0]);
     }

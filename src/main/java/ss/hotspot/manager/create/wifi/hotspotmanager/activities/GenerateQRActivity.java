@@ -60,7 +60,7 @@ public class GenerateQRActivity extends AppCompatActivity {
      * This is used as the T: value until a radio button is picked. It must read like the radio
      * labels, because a label's text goes into the payload as is.
      */
-    public String securityType = "WPA/WPA2";
+    public String securityType = "WPA";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -148,8 +148,9 @@ public class GenerateQRActivity extends AppCompatActivity {
                         String imageName = "QR_" + System.currentTimeMillis();
                         qrFile = new File(new File(Environment.getExternalStorageDirectory()
                                 .getPath() + "/WifiHotspot"), imageName);
-                        // Wi-Fi network QR payload: security type, SSID and password
-                        b_2 qrgEncoder = new b_2("WIFI:T:" + securityType + ";S:" + wifiNameInput.getText().toString() + ";P:" + passwordInput.getText().toString() + ";", null, "TEXT_TYPE", smallerDimension);
+                        // Wi-Fi network QR payload: security type, SSID and password. A backslash
+                        // goes before each \ ; , " and : in the SSID and password.
+                        b_2 qrgEncoder = new b_2("WIFI:T:" + securityType + ";S:" + wifiNameInput.getText().toString().replaceAll("([\\\\;,\":])", "\\\\$1") + ";P:" + passwordInput.getText().toString().replaceAll("([\\\\;,\":])", "\\\\$1") + ";", null, "TEXT_TYPE", smallerDimension);
                         qrgEncoder.h(Color.BLACK);
                         qrgEncoder.i(Color.WHITE);
                         try {
@@ -180,6 +181,8 @@ public class GenerateQRActivity extends AppCompatActivity {
                                 } catch (Exception e) {
 
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "QR not Generated...!",
+                                            Toast.LENGTH_LONG).show();
                                 }
                             } else
                                 ActivityCompat.requestPermissions(GenerateQRActivity.this, new String[]{

@@ -157,6 +157,7 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
         showLoading();
         // A name made only of whitespace is rejected; an empty name falls back to the device model
         if (!wifiName.isEmpty() && wifiName.matches("^\\s*$")) {
+            hideLoading();
             return;
         }
         // Any uiState other than 0 or 1 does nothing here, apart from showing the loader.
@@ -290,7 +291,7 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
         if (!isFinishing()) {
             ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            return info.isConnectedOrConnecting();
+            return info != null && info.isConnectedOrConnecting();
         }
         return false;
     }
@@ -376,6 +377,8 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
     @Override
     public void onHotspotError() {
         hideLoading();
+        // A failed setup leaves the screen stopped, whatever toggleHotspot showed before.
+        showStoppedState(false);
         Toast.makeText(this, R.string.text_msg_error_setup_wifi_hotspot, Toast.LENGTH_LONG).show();
     }
 
@@ -505,7 +508,7 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
         shareIntent.setType("text/plain");
         StringBuilder sb = new StringBuilder()
                 .append(nameText.getText().toString()).append("\n");
-        if (passText.getText().toString().equals("---"))
+        if (passText.getText().toString().equals("Pass : ---"))
             sb.append("");
         else
             sb.append(passText.getText().toString()).append("");

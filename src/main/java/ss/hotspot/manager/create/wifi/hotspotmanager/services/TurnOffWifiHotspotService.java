@@ -62,6 +62,7 @@ public class TurnOffWifiHotspotService extends IntentService implements HotspotC
 
         } catch (Exception e) {
             e.printStackTrace();
+            onHotspotError();
         }
     }
 }

@@ -172,6 +172,9 @@ public class LauncherActivity extends AppCompatActivity {
                     MobileAds.initialize(LauncherActivity.this, adConfig.getAdMobAppID());
                     initInterstitialAd(LauncherActivity.this, LauncherActivity.this);
                     scheduleInterstitialLoad(LauncherActivity.this);
+                } else {
+                    // No config stored: moves on as after a database error.
+                    a(null);
                 }
             }
 

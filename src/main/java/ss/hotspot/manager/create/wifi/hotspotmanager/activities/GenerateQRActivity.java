@@ -148,9 +148,8 @@ public class GenerateQRActivity extends AppCompatActivity {
                         String imageName = "QR_" + System.currentTimeMillis();
                         qrFile = new File(new File(Environment.getExternalStorageDirectory()
                                 .getPath() + "/WifiHotspot"), imageName);
-                        // Wi-Fi network QR payload: security type, SSID and password. A backslash
-                        // goes before each \ ; , " and : in the SSID and password.
-                        b_2 qrgEncoder = new b_2("WIFI:T:" + securityType + ";S:" + wifiNameInput.getText().toString().replaceAll("([\\\\;,\":])", "\\\\$1") + ";P:" + passwordInput.getText().toString().replaceAll("([\\\\;,\":])", "\\\\$1") + ";", null, "TEXT_TYPE", smallerDimension);
+                        // Wi-Fi network QR payload: security type, SSID and password
+                        b_2 qrgEncoder = new b_2("WIFI:T:" + securityType + ";S:" + escapeQrField(wifiNameInput.getText().toString()) + ";P:" + escapeQrField(passwordInput.getText().toString()) + ";", null, "TEXT_TYPE", smallerDimension);
                         qrgEncoder.h(Color.BLACK);
                         qrgEncoder.i(Color.WHITE);
                         try {
@@ -208,6 +207,13 @@ public class GenerateQRActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * Puts a backslash before each \ ; , " and : so the payload reads back the whole value.
+     */
+    public static String escapeQrField(String value) {
+        return value.replaceAll("([\\\\;,\":])", "\\\\$1");
     }
 
     /**

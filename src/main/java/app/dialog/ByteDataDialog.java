@@ -14,13 +14,15 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import ss.hotspot.manager.create.wifi.hotspotmanager.R;
 
 /**
  * Asks for an amount with an MB/GB unit and reports it to the listener in bytes. A report of -1
  * means the user cancelled.
  */
-public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
+public class ByteDataDialog extends DialogFragment implements View.OnClickListener {
 
     public EditText byteInput;
     public Spinner unitSpinner;
@@ -30,8 +32,8 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
 
     @Override
     @SuppressLint("ResourceType")
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The item order is relied on: confirmInput treats position 1 as GB and position 0 as MB.
         String[] items = new String[]{
@@ -40,7 +42,7 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
         };
 
         unitAdapter = new ArrayAdapter<>(
-                p(),
+                requireContext(),
                 android.R.layout.simple_spinner_item,
                 items
         );
@@ -50,13 +52,13 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_dialog_byte_data_select, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         unitSpinner = (Spinner) view.findViewById(R.id.fragment_dialog_byte_data_select_spType);
         byteInput = (EditText) view.findViewById(R.id.fragment_dialog_byte_data_select_edtByte);
@@ -69,8 +71,8 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // References are dropped here. The listener is cleared too, so no result is reported after
         // this point.
         byteInput = null;
@@ -85,7 +87,7 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.fragment_dialog_byte_data_select_btCancel:
-                t1();
+                dismiss();
                 // -1 is the cancel value. DataLimitDialog.onByteSelected checks for exactly -1.
                 notifyResult(-1);
                 break;
@@ -107,15 +109,16 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
         String input = byteInput.getText().toString();
 
         if (input.isEmpty()) {
-            Toast.makeText(p(), R.string.text_msg_no_byte_data_input, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.text_msg_no_byte_data_input, Toast.LENGTH_SHORT).show();
         } else {
 
             try {
 
-                // Parsed before t1() is called, so a parse failure skips t1() and the result.
+                // Parsed before dismiss() is called, so a parse failure skips dismiss() and the
+                // result.
                 long toNotify = Long.parseLong(input);
 
-                t1();
+                dismiss();
 
                 int position = unitSpinner.getSelectedItemPosition();
 
@@ -133,7 +136,7 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(p(), R.string.text_msg_invalid_input_data, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.text_msg_invalid_input_data, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -154,9 +157,9 @@ public class ByteDataDialog extends t0.c_2 implements View.OnClickListener {
     }
 
     @Override
-    public Dialog w1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog toReturn = super.w1(savedInstanceState);
+        Dialog toReturn = super.onCreateDialog(savedInstanceState);
 
         toReturn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // FEATURE_NO_TITLE has to be requested before the window's content is set.

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.fragment.app.DialogFragment;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ import ss.hotspot.manager.create.wifi.hotspotmanager.R;
  * ByteDataDialog. The chosen byte count is carried on okButton's tag. -1 is reported on cancel, or
  * when nothing set the tag.
  */
-public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, ByteDataDialog.ByteDataListener {
+public class DataLimitDialog extends DialogFragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, ByteDataDialog.ByteDataListener {
 
     public RadioButton otherRadio;
     public RadioGroup capacityGroup1, capacityGroup2;
@@ -35,19 +36,19 @@ public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChang
     public HotspotSettings settings;
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settings = HotspotSettings.getInstance();
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_dialog_limit_data, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The two groups behave as one: checking a button in one group clears the other (see
         // onCheckedChanged).
@@ -67,8 +68,8 @@ public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChang
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
         capacityGroup2 = null;
         capacityGroup1 = null;
         otherRadio = null;
@@ -77,8 +78,8 @@ public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChang
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onResume() {
+        super.onResume();
         restoreSelection();
     }
 
@@ -187,7 +188,7 @@ public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChang
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        if (Q()) {
+        if (isAdded()) {
 
             switch (group.getId()) {
 
@@ -232,7 +233,7 @@ public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChang
     }
 
     public final void showCustomLabel(long bytes) {
-        otherRadio.setText("Custom: " + Formatter.formatShortFileSize(p(), bytes));
+        otherRadio.setText("Custom: " + Formatter.formatShortFileSize(requireContext(), bytes));
     }
 
     public final void applyPreset(int rbId) {
@@ -265,7 +266,7 @@ public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChang
                 ByteDataDialog dialog = new ByteDataDialog();
 
                 dialog.setListener(this);
-                dialog.z1(v(), ByteDataDialog.class.getSimpleName());
+                dialog.show(getParentFragmentManager(), ByteDataDialog.class.getSimpleName());
 
                 break;
 
@@ -276,7 +277,7 @@ public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChang
     @Override
     public void onClick(View v) {
 
-        t1();
+        dismiss();
 
         long dataPreset = -1;
 
@@ -320,9 +321,9 @@ public class DataLimitDialog extends t0.c_2 implements RadioGroup.OnCheckedChang
     }
 
     @Override
-    public Dialog w1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog toReturn = super.w1(savedInstanceState);
+        Dialog toReturn = super.onCreateDialog(savedInstanceState);
 
         Window window = toReturn.getWindow();
 

@@ -13,29 +13,30 @@ import android.view.Window;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.fragment.app.DialogFragment;
 
 import settings.HotspotSettings;
 import ss.hotspot.manager.create.wifi.hotspotmanager.R;
 
 /**
- * Both buttons call t1() first; only OK opens system Settings. The checkbox writes the stored flag
- * as soon as it is toggled, independent of the buttons.
+ * Both buttons call dismiss() first; only OK opens system Settings. The checkbox writes the stored
+ * flag as soon as it is toggled, independent of the buttons.
  */
-public class MobileDataDialog extends t0.c_2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class MobileDataDialog extends DialogFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_dialog_check_mobile_data, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.fragment_dialog_check_mobile_data_btCancel).setOnClickListener(this);
         view.findViewById(R.id.fragment_dialog_check_mobile_data_btOk).setOnClickListener(this);
@@ -44,9 +45,9 @@ public class MobileDataDialog extends t0.c_2 implements View.OnClickListener, Co
     }
 
     @Override
-    public Dialog w1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog toReturn = super.w1(savedInstanceState);
+        Dialog toReturn = super.onCreateDialog(savedInstanceState);
 
         Window window = toReturn.getWindow();
 
@@ -59,7 +60,7 @@ public class MobileDataDialog extends t0.c_2 implements View.OnClickListener, Co
     @Override
     public void onClick(View v) {
 
-        t1();
+        dismiss();
 
         switch (v.getId()) {
 
@@ -67,7 +68,7 @@ public class MobileDataDialog extends t0.c_2 implements View.OnClickListener, Co
                 // ACTION_SETTINGS opens the top-level Settings screen, not a specific mobile data
                 // page.
                 Intent goToSettings = new Intent(Settings.ACTION_SETTINGS);
-                p().startActivity(goToSettings);
+                requireContext().startActivity(goToSettings);
                 break;
 
         }

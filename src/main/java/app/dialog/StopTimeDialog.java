@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.DialogFragment;
+
 import ss.hotspot.manager.create.wifi.hotspotmanager.R;
 
 /**
@@ -18,7 +20,7 @@ import ss.hotspot.manager.create.wifi.hotspotmanager.R;
  * <p/>
  * There is a presets list and an option to input a custom time amount
  */
-public class StopTimeDialog extends t0.c_2 implements RadioGroup.OnCheckedChangeListener {
+public class StopTimeDialog extends DialogFragment implements RadioGroup.OnCheckedChangeListener {
 
     public View view;
     /**
@@ -29,28 +31,28 @@ public class StopTimeDialog extends t0.c_2 implements RadioGroup.OnCheckedChange
     public StopTimeListener listener;
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
-        // Cleared in e0, so only a pick made after it suppresses onCancelled.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Cleared in onCreate, so only a pick made after it suppresses onCancelled.
         selectionMade = false;
     }
 
     @Override
-    public View j0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return view = inflater.inflate(R.layout.fragment_dialog_time_stop_hotspot, container, false);
     }
 
     @Override
-    public void E0(View view, Bundle savedInstanceState) {
-        super.E0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ((RadioGroup) view.findViewById(R.id.fragment_dialog_time_stop_hotspot_rgTime)).setOnCheckedChangeListener(this);
 
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void setListener(StopTimeListener listener) {
@@ -58,9 +60,9 @@ public class StopTimeDialog extends t0.c_2 implements RadioGroup.OnCheckedChange
     }
 
     @Override
-    public Dialog w1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog dialog = super.w1(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -70,11 +72,11 @@ public class StopTimeDialog extends t0.c_2 implements RadioGroup.OnCheckedChange
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        // Set before t1() and the listener call, so onDismiss sees the pick whenever it runs and
-        // does not report a cancel.
+        // Set before dismiss() and the listener call, so onDismiss sees the pick whenever it runs
+        // and does not report a cancel.
         selectionMade = true;
 
-        t1();
+        dismiss();
 
         if (listener != null) {
 

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import b0.i_2;
+import androidx.core.app.NotificationCompat;
 
 import settings.HotspotSettings;
 
@@ -89,19 +89,19 @@ public class TrafficStatsService extends Service implements Runnable, LimitDataR
         0);
 
         final String NOTIFICATION_CHANNEL_ID = "TrafficStatsService";
-        i_2.e_2 builder =
-                new i_2.e_2(this, NOTIFICATION_CHANNEL_ID );
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID );
 
-        builder.z(Notification.PRIORITY_MIN);
-        builder.x(false);
-        builder.A(false);
-        builder.B(R.mipmap.ic_launcher_foreground);
-        builder.g(true);
-        builder.k(pendingIntent);
-        builder.m( getString(R.string.app_name) );
-        builder.l( getString(R.string.text_label_traffic_data) );
-        builder.E( getString(R.string.app_name));
-        Notification notification = builder.b();
+        builder.setPriority(Notification.PRIORITY_MIN);
+        builder.setOngoing(false);
+        builder.setShowWhen(false);
+        builder.setSmallIcon(R.mipmap.ic_launcher_foreground);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentTitle( getString(R.string.app_name) );
+        builder.setContentText( getString(R.string.text_label_traffic_data) );
+        builder.setTicker( getString(R.string.app_name));
+        Notification notification = builder.build();
 
         startForeground(1357, notification);
     }

@@ -56,12 +56,12 @@ public class HotspotController {
     }
 
     // True when a turn-off time is kept.
-    public boolean a() {
+    public boolean hasTurnOffTime() {
         return turnOffMillis != -1;
     }
 
     // Schedules TurnOffWifiHotspotService at millis with the hotspot's name and password.
-    public void h(long millis, String name, String pass) {
+    public void scheduleTurnOff(long millis, String name, String pass) {
         Intent intent = turnOffIntent();
         intent.putExtra("wifi_name", name);
         intent.putExtra("wifi_pass", pass);
@@ -70,17 +70,17 @@ public class HotspotController {
     }
 
     // Keeps the turn-off time.
-    public void g(long millis) {
+    public void setTurnOffTime(long millis) {
         turnOffMillis = millis;
     }
 
     // The kept turn-off time, or -1 when none is kept.
-    public long d() {
+    public long getTurnOffTime() {
         return turnOffMillis;
     }
 
     // Cancels the scheduled turn-off alarm.
-    public void i() {
+    public void cancelTurnOff() {
         alarmManager().cancel(PendingIntent.getService(AppController.getInstance().getAppContext(), 0, turnOffIntent(), 0));
     }
 
@@ -93,7 +93,7 @@ public class HotspotController {
     }
 
     // Forgets the turn-off time.
-    public void f() {
+    public void clearTurnOffTime() {
         turnOffMillis = -1;
     }
 }

@@ -258,7 +258,7 @@ public class DateTimeSheet extends a2.a {
 
             // Checking d here means a confirmed pick does not also report a cancel.
             if (!d) {
-                dateListener.onCancelled2();
+                dateListener.onDateCancelled();
             }
 
         }
@@ -387,7 +387,7 @@ public class DateTimeSheet extends a2.a {
         /**
          * Called when the sheet closes through c() without a confirmed pick.
          */
-        public void onCancelled2();
+        public void onDateCancelled();
     }
 
 }

@@ -44,7 +44,7 @@ public class TurnOffTest {
     @Before
     public void setUp() {
         HotspotConfigurator.reservation = null;
-        HotspotController.getInstance().f();
+        HotspotController.getInstance().clearTurnOffTime();
         TrafficStatsService.isRunning = false;
         screen = open();
     }
@@ -100,7 +100,7 @@ public class TurnOffTest {
 
         again.findViewById(R.id.activity_main_cbTurnOff).performClick();
         assertNull(alarm());
-        assertEquals(-1, HotspotController.getInstance().d());
+        assertEquals(-1, HotspotController.getInstance().getTurnOffTime());
         assertEquals("Turn off hotspot automatically", label(again));
 
         HotsPotInfoActivity third = open();
@@ -127,13 +127,13 @@ public class TurnOffTest {
         sheet.findViewById(R.id.buttonOk).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(at.getTimeInMillis(), alarm().triggerAtTime);
-        assertEquals(at.getTimeInMillis(), HotspotController.getInstance().d());
+        assertEquals(at.getTimeInMillis(), HotspotController.getInstance().getTurnOffTime());
         assertTrue(ticked(screen));
         assertTrue(label(screen), label(screen).matches("Turn off hotspot : [12] hours \\d+ minutes"));
 
         screen.findViewById(R.id.activity_main_cbTurnOff).performClick();
         assertNull(alarm());
-        assertEquals(-1, HotspotController.getInstance().d());
+        assertEquals(-1, HotspotController.getInstance().getTurnOffTime());
     }
 
     @Test

@@ -45,8 +45,8 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
     public DeviceListAdapter devicesAdapter;
     public List<ConnectedDevice> devices;
     public SwipeRefreshLayout refreshLayout;
-    public LinearLayout geQrBtn;
-    public LinearLayout hSpotBtn;
+    public LinearLayout generateQrButton;
+    public LinearLayout hotspotButton;
 
     public InterstitialAd interstitialAd;
     public DevicesLoadTask devicesLoadTask;
@@ -69,8 +69,8 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
 
     public final void bindViews() {
 
-        geQrBtn = (LinearLayout) findViewById(R.id.btnGenerateQR);
-        hSpotBtn = (LinearLayout) findViewById(R.id.btnHotspot);
+        generateQrButton = (LinearLayout) findViewById(R.id.btnGenerateQR);
+        hotspotButton = (LinearLayout) findViewById(R.id.btnHotspot);
         noDataView=(TextView)findViewById(R.id.noData);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_devices_connected_spRefresh);
         RecyclerView contentRecyclerView = (RecyclerView) findViewById(R.id.activity_devices_connected_rcvContent);
@@ -87,7 +87,7 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
 
         contentRecyclerView.setAdapter(devicesAdapter);
 
-        hSpotBtn.setOnClickListener(new View.OnClickListener() {
+        hotspotButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
 
             }
         });
-        geQrBtn.setOnClickListener(new View.OnClickListener() {
+        generateQrButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {

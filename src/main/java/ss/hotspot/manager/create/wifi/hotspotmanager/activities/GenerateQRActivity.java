@@ -66,7 +66,7 @@ public class GenerateQRActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_q_r);
         loadBanner();
-        loadinterstial();
+        loadInterstitial();
       // Must run after setContentView, because every view here is looked up by id.
       initViews();
 
@@ -162,12 +162,12 @@ public class GenerateQRActivity extends AppCompatActivity {
                                 try {
                                     boolean save = new c_2().c(mypath, imageName, qrBitmap, a_2.b);
                                     if (save) {
-                                        Intent v1 = new Intent(GenerateQRActivity.this, QRDisplayActivity.class);
+                                        Intent displayIntent = new Intent(GenerateQRActivity.this, QRDisplayActivity.class);
                                         // qrFile has no extension, so ".jpg" is added here. It
                                         // must match the name the save step wrote, or the display
                                         // screen gets a wrong path.
-                                        v1.putExtra("imagePath", qrFile.getPath() + ".jpg");
-                                        startActivity(v1);
+                                        displayIntent.putExtra("imagePath", qrFile.getPath() + ".jpg");
+                                        startActivity(displayIntent);
                                         g0_2.h("DefaultInterstitial");
                                         // Finishing here means Back from the display screen skips
                                         // this form.
@@ -261,7 +261,7 @@ public class GenerateQRActivity extends AppCompatActivity {
 
     }
 
-    public final void loadinterstial() {
+    public final void loadInterstitial() {
         g0_2.b(this, "YOUR_APP_KEY", g0_2.a.INTERSTITIAL);
         g0_2.g(new l_2() {
 

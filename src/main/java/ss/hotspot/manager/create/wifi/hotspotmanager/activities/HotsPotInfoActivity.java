@@ -38,7 +38,7 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
     public CheckBox turnOffCheckBox, limitDataCheckBox;
     public String wifiName = "", wifiPassword = "";
     public boolean turnOffActive;
-    public HotspotController hotspotManager;
+    public HotspotController hotspotController;
     public void onCheckedChanged(CompoundButton checkbox, boolean isChecked) {
         int checkboxId = checkbox.getId();
 
@@ -62,17 +62,17 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
             }
         } else {
             limitDataText.setText("One time data limit");
-            Intent p = new Intent("limit_data");
-            p.putExtra("limit_data_status", 0);
-            sendBroadcast(p);
+            Intent limitIntent = new Intent("limit_data");
+            limitIntent.putExtra("limit_data_status", 0);
+            sendBroadcast(limitIntent);
         }
     }
 
     public final void handleTurnOffToggle(boolean isChecked) {
         if (isChecked) {
             try {
-                if (hotspotManager.a()) {
-                    hotspotManager.i();
+                if (hotspotController.hasTurnOffTime()) {
+                    hotspotController.cancelTurnOff();
                 }
                 showTimePicker();
             } catch (Exception e) {
@@ -81,11 +81,11 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
         } else {
             // turnOffActive is true after startHotspotWithLimit or when onStart restores a kept
             // turn-off. Unchecking after a cancelled picker therefore only resets the label and
-            // calls neither i() nor f().
+            // cancels nothing.
             if (turnOffActive) {
                 turnOffActive = false;
-                hotspotManager.i();
-                hotspotManager.f();
+                hotspotController.cancelTurnOff();
+                hotspotController.clearTurnOffTime();
             }
             turnOffText.setText("Turn off hotspot automatically");
         }
@@ -135,10 +135,10 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
                 limitDataText.setText("One time data limit : " + Formatter.formatShortFileSize(this, limit));
                 // Receivers of "limit_data" get status 1 with the byte count here. Unchecking
                 // sends status 0 with no byte count.
-                Intent i1 = new Intent("limit_data");
-                i1.putExtra("limit_data_status", 1);
-                i1.putExtra("limit_data_byte", limit);
-                sendBroadcast(i1);
+                Intent limitIntent = new Intent("limit_data");
+                limitIntent.putExtra("limit_data_status", 1);
+                limitIntent.putExtra("limit_data_byte", limit);
+                sendBroadcast(limitIntent);
             } else {
                 resetDataLimitCheckBox();
                 Toast.makeText(this, R.string.text_msg_error_limit_data, Toast.LENGTH_LONG).show();
@@ -152,8 +152,8 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
     }
 
     @Override
-    public void onCancelled2() {
-        // The flag is cleared before unchecking, so the listener does not call i() and f() again.
+    public void onDateCancelled() {
+        // The flag is cleared before unchecking, so the listener skips the cancel.
         turnOffActive = false;
         turnOffCheckBox.setChecked(false);
     }
@@ -182,8 +182,8 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
             // The flag is set before the calls. If one of them throws, it stays true while the
             // label keeps its old text.
             turnOffActive = true;
-            hotspotManager.h(millis, wifiName, wifiPassword);
-            hotspotManager.g(millis);
+            hotspotController.scheduleTurnOff(millis, wifiName, wifiPassword);
+            hotspotController.setTurnOffTime(millis);
             turnOffText.setText("Turn off hotspot " + formatTimestamp(millis));
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,9 +267,9 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
     public void onStart() {
         super.onStart();
         // Restores the checked box and the label when a turn-off time is already set. A value of
-        // -1 from d() leaves the box unchecked.
-        if (hotspotManager.a()) {
-            long millis = hotspotManager.d();
+        // -1 from getTurnOffTime() leaves the box unchecked.
+        if (hotspotController.hasTurnOffTime()) {
+            long millis = hotspotController.getTurnOffTime();
             if (millis != -1) {
                 setCheckedSilently(turnOffCheckBox, true);
                 turnOffActive = true;
@@ -289,7 +289,7 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
 
 
         // Set here in onCreate so it exists before onStart reads it.
-        hotspotManager = HotspotController.getInstance();
+        hotspotController = HotspotController.getInstance();
         turnOffCheckBox = (CheckBox) findViewById(R.id.activity_main_cbTurnOff);
         limitDataCheckBox = (CheckBox) findViewById(R.id.activity_main_cbLimitData);
         turnOffText = (TextView) findViewById(R.id.tvTurnOffText);

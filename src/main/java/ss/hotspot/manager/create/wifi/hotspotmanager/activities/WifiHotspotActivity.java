@@ -155,7 +155,7 @@ public class WifiHotspotActivity extends AppCompatActivity implements DateTimeSh
     }
 
     @Override
-    public void onCancelled2() {
+    public void onDateCancelled() {
     }
 
     @Override
@@ -163,7 +163,7 @@ public class WifiHotspotActivity extends AppCompatActivity implements DateTimeSh
     }
 
     @Override
-    public void onTimeSelected(int rounds) {
+    public void onTimeSelected(int minutes) {
     }
 
     public void onDismissed() {
@@ -178,7 +178,7 @@ public class WifiHotspotActivity extends AppCompatActivity implements DateTimeSh
     }
 
     @Override
-    public void onLimitChosen(long delayTime) {
+    public void onLimitChosen(long byteLimit) {
     }
 
     @Override

@@ -243,10 +243,10 @@ public class TrafficStatsService extends Service implements Runnable, LimitDataR
 
             if (dataLimit != null && dataLimit.get() > -1) {
                 if (rxBytes+txBytes >= dataLimit.get()) {
-                    Intent offWifiINtent = new Intent(this, TurnOffWifiHotspotService.class);
-                    offWifiINtent.putExtra("wifi_name", wifiName);
-                    offWifiINtent.putExtra("wifi_pass", wifiPass);
-                    startService(offWifiINtent);
+                    Intent offWifiIntent = new Intent(this, TurnOffWifiHotspotService.class);
+                    offWifiIntent.putExtra("wifi_name", wifiName);
+                    offWifiIntent.putExtra("wifi_pass", wifiPass);
+                    startService(offWifiIntent);
 
                     dataLimit.set(-1);
                 }

@@ -60,8 +60,8 @@ public class ByteDataDialog extends DialogFragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        unitSpinner = (Spinner) view.findViewById(R.id.fragment_dialog_byte_data_select_spType);
-        byteInput = (EditText) view.findViewById(R.id.fragment_dialog_byte_data_select_edtByte);
+        unitSpinner = view.findViewById(R.id.fragment_dialog_byte_data_select_spType);
+        byteInput = view.findViewById(R.id.fragment_dialog_byte_data_select_edtByte);
 
         unitSpinner.setAdapter(unitAdapter);
 

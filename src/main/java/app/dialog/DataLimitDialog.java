@@ -52,8 +52,8 @@ public class DataLimitDialog extends DialogFragment implements RadioGroup.OnChec
 
         // The two groups behave as one: checking a button in one group clears the other (see
         // onCheckedChanged).
-        capacityGroup1 = (RadioGroup) view.findViewById(R.id.fragment_dialog_limit_data_rgCapacity1);
-        capacityGroup2 = (RadioGroup) view.findViewById(R.id.fragment_dialog_limit_data_rgCapacity2);
+        capacityGroup1 = view.findViewById(R.id.fragment_dialog_limit_data_rgCapacity1);
+        capacityGroup2 = view.findViewById(R.id.fragment_dialog_limit_data_rgCapacity2);
 
         okButton = view.findViewById(R.id.fragment_dialog_limit_data_btOk);
         okButton.setOnClickListener(this);
@@ -62,8 +62,8 @@ public class DataLimitDialog extends DialogFragment implements RadioGroup.OnChec
         capacityGroup1.setOnCheckedChangeListener(this);
         capacityGroup2.setOnCheckedChangeListener(this);
 
-        otherRadio = (RadioButton) view.findViewById(R.id.fragment_dialog_limit_data_rbOther);
-        rememberCheckBox = (AppCompatCheckBox) view.findViewById(R.id.fragment_dialog_limit_data_cbRememberChoice);
+        otherRadio = view.findViewById(R.id.fragment_dialog_limit_data_rbOther);
+        rememberCheckBox = view.findViewById(R.id.fragment_dialog_limit_data_cbRememberChoice);
 
     }
 

@@ -266,9 +266,9 @@ public class DateTimeSheet extends a2.a {
     }
 
     public void bindViews(View view) {
-        picker = (SingleDateAndTimePicker) view.findViewById(R.id.picker);
+        picker = view.findViewById(R.id.picker);
 
-        TextView confirmButton = (TextView) view.findViewById(R.id.buttonOk);
+        TextView confirmButton = view.findViewById(R.id.buttonOk);
 
         if (confirmButton != null) {
 
@@ -311,7 +311,7 @@ public class DateTimeSheet extends a2.a {
 
         }
 
-        TextView titleSheet = (TextView) view.findViewById(R.id.sheetTitle);
+        TextView titleSheet = view.findViewById(R.id.sheetTitle);
 
         if (titleSheet != null) {
             titleSheet.setText(title);

@@ -29,7 +29,7 @@ public class UrlFetcher {
                 connection.setDoInput(true);
                 connection.connect();
 
-                if (connection.getResponseCode() == 400) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     if (errorListener != null) {
                         errorListener.a("Bad Request - 400");
                     }

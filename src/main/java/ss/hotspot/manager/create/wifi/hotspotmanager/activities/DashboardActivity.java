@@ -69,11 +69,11 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
 
     public final void bindViews() {
 
-        generateQrButton = (LinearLayout) findViewById(R.id.btnGenerateQR);
-        hotspotButton = (LinearLayout) findViewById(R.id.btnHotspot);
-        noDataView=(TextView)findViewById(R.id.noData);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_devices_connected_spRefresh);
-        RecyclerView contentRecyclerView = (RecyclerView) findViewById(R.id.activity_devices_connected_rcvContent);
+        generateQrButton = findViewById(R.id.btnGenerateQR);
+        hotspotButton = findViewById(R.id.btnHotspot);
+        noDataView=findViewById(R.id.noData);
+        refreshLayout = findViewById(R.id.activity_devices_connected_spRefresh);
+        RecyclerView contentRecyclerView = findViewById(R.id.activity_devices_connected_rcvContent);
 
 
         refreshLayout.setOnRefreshListener(this);
@@ -110,7 +110,7 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
                     if (method != null) {
                         // Below API 26 the SSID and key are read from the hotspot configuration.
                         // An empty SSID falls back to the device model.
-                        if (android.os.Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             WifiConfiguration config = (WifiConfiguration) method.invoke(wifimanager);
                             wifiName = config.SSID;
                             wifiPassword = config.preSharedKey;
@@ -282,7 +282,7 @@ public class DashboardActivity extends WifiHotspotActivity implements SwipeRefre
         this.devicesAdapter.notifyDataSetChanged();
         devicesLoadTask = new DevicesLoadTask();
         devicesLoadTask.setListener(this);
-        devicesLoadTask.execute(new Void[0]);
+        devicesLoadTask.execute();
     }
 
     public final void showInterstitialAd() {

@@ -73,7 +73,7 @@ public class GenerateQRActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -115,7 +115,7 @@ public class GenerateQRActivity extends AppCompatActivity {
         securityRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
-                selectedSecurityRadio = (RadioButton) findViewById(id);
+                selectedSecurityRadio = findViewById(id);
                 // The visible label becomes the T: field, so renaming a radio button changes what
                 // the QR code contains.
                 securityType = selectedSecurityRadio.getText().toString();
@@ -235,7 +235,7 @@ public class GenerateQRActivity extends AppCompatActivity {
     public final void loadBanner() {
 
         g0_2.b(this, "YOUR_APP_KEY", g0_2.a.BANNER);
-        final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         final h0_2 bannerAdView = g0_2.a(this, a0_2.d);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

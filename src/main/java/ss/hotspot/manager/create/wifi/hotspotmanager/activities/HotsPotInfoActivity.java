@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -205,7 +204,7 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
     public final void loadBanner() {
 
         g0_2.b(this, "YOUR_APP_KEY", g0_2.a.BANNER);
-        final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         final h0_2 bannerAdView = g0_2.a(this, a0_2.e);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -279,7 +278,7 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
     }
 
     public final void initViews() {
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -290,10 +289,10 @@ public class HotsPotInfoActivity extends WifiHotspotActivity implements  Compoun
 
         // Set here in onCreate so it exists before onStart reads it.
         hotspotController = HotspotController.getInstance();
-        turnOffCheckBox = (CheckBox) findViewById(R.id.activity_main_cbTurnOff);
-        limitDataCheckBox = (CheckBox) findViewById(R.id.activity_main_cbLimitData);
-        turnOffText = (TextView) findViewById(R.id.tvTurnOffText);
-        limitDataText = (TextView) findViewById(R.id.tvLimitDataText);
+        turnOffCheckBox = findViewById(R.id.activity_main_cbTurnOff);
+        limitDataCheckBox = findViewById(R.id.activity_main_cbLimitData);
+        turnOffText = findViewById(R.id.tvTurnOffText);
+        limitDataText = findViewById(R.id.tvLimitDataText);
         turnOffActive = false;
         Intent intent = getIntent();
         if (intent != null) {

@@ -48,7 +48,7 @@ public class WifiHotspotActivity extends AppCompatActivity implements DateTimeSh
         long remainingDuration = timestamp - Calendar.getInstance().getTimeInMillis();
         // toMinutes truncates toward zero, so anything from 59 seconds past to 59 seconds ahead
         // yields 0.
-        long minutes = (int) TimeUnit.MILLISECONDS.toMinutes(remainingDuration);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(remainingDuration);
         if (minutes < 0) {
             return ": " + TimeUnit.MILLISECONDS.toSeconds(remainingDuration) + " " + getString(R.string.text_label_seconds);
         } else if (minutes > 0 && minutes < 60) {

@@ -139,7 +139,7 @@ public class ExitActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
 
-        loadNativeAd(this, (FrameLayout) this.findViewById(R.id.admob_native));
+        loadNativeAd(this, this.findViewById(R.id.admob_native));
 
         setupButtons();
     }

@@ -55,7 +55,7 @@ public class LauncherActivity extends AppCompatActivity {
     public AdConfig loadCachedAdConfig() {
         AdConfig config = new AdConfig();
 
-        SharedPreferences admodel =getSharedPreferences("admodel", 0);
+        SharedPreferences admodel =getSharedPreferences("admodel", Context.MODE_PRIVATE);
 
         config.setAdMobAppID(admodel.getString("adMobAppID", ""));
         config.setAdMobInter(admodel.getString("adMobInter", ""));
@@ -133,7 +133,7 @@ public class LauncherActivity extends AppCompatActivity {
     @SuppressLint("ApplySharedPref")
     public void saveAdConfig(AdConfig config) {
 
-        SharedPreferences.Editor editor = getSharedPreferences("admodel", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("admodel", Context.MODE_PRIVATE).edit();
         editor.putString("adMobAppID", config.getAdMobAppID());
         editor.putString("adMobInter", config.getAdMobInter());
         editor.putString("adMobBanner", config.getAdMobBanner());

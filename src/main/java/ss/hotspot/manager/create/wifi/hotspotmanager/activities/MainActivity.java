@@ -75,10 +75,6 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
     public CardView infoCard;
     public String wifiName = "", wifiPass = "";
     public boolean wasResumed, adShown;
-    public static Dialog getPermissionDialog(MainActivity activity) {
-        return activity.permissionDialog;
-    }
-
 
     /**
      * Each asset view must be registered before its getter is used below, so the layout has to
@@ -508,10 +504,8 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
         shareIntent.setType("text/plain");
         StringBuilder sb = new StringBuilder()
                 .append(nameText.getText().toString()).append("\n");
-        if (passText.getText().toString().equals("Pass : ---"))
-            sb.append("");
-        else
-            sb.append(passText.getText().toString()).append("");
+        if (!passText.getText().toString().equals("Pass : ---"))
+            sb.append(passText.getText().toString());
 
         String shareBody = sb.toString();
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -644,7 +638,7 @@ public class MainActivity extends WifiHotspotActivity implements View.OnClickLis
             btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPermissionDialog(MainActivity.this).dismiss();
+                    permissionDialog.dismiss();
                 }
             });
             AppCompatButton btOk = permissionDialog.findViewById(R.id.btOk);

@@ -33,18 +33,6 @@ public class LauncherActivity extends AppCompatActivity {
     public d_2 reference;
     public InterstitialAd interstitialAd;
 
-    public static void initInterstitialAd(LauncherActivity launcherActivity, Context context) {
-        launcherActivity.createInterstitialAd(context);
-    }
-
-    public static void scheduleInterstitialLoad(LauncherActivity launcherActivity) {
-        launcherActivity.loadInterstitialAd();
-    }
-
-    public static void onInterstitialLoaded(LauncherActivity launcherActivity) {
-        launcherActivity.showInterstitialAd();
-    }
-
     public final Boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -109,7 +97,7 @@ public class LauncherActivity extends AppCompatActivity {
             @Override
 
             public void onAdLoaded() {
-                onInterstitialLoaded(LauncherActivity.this);
+                showInterstitialAd();
                 super.onAdLoaded();
 
 
@@ -124,8 +112,7 @@ public class LauncherActivity extends AppCompatActivity {
     }
 
     public final void loadInterstitialAd() {
-        if (interstitialAd == null) {
-        }else {
+        if (interstitialAd != null) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -150,8 +137,7 @@ public class LauncherActivity extends AppCompatActivity {
     }
 
     public final void showInterstitialAd() {
-        if (interstitialAd == null) {
-        }else {
+        if (interstitialAd != null) {
             if (this.interstitialAd.isLoaded()) {
                 this.interstitialAd.show();
             }
@@ -170,8 +156,8 @@ public class LauncherActivity extends AppCompatActivity {
                     adConfig = dataSnapshot.d(AdConfig.class);
                     saveAdConfig(adConfig);
                     MobileAds.initialize(LauncherActivity.this, adConfig.getAdMobAppID());
-                    initInterstitialAd(LauncherActivity.this, LauncherActivity.this);
-                    scheduleInterstitialLoad(LauncherActivity.this);
+                    createInterstitialAd(LauncherActivity.this);
+                    loadInterstitialAd();
                 } else {
                     // No config stored: moves on as after a database error.
                     a(null);
@@ -209,8 +195,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         this.fetchAdConfig();
 
-        if(isNetworkAvailable(this)) {
-        } else {
+        if (!isNetworkAvailable(this)) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     Intent intent = new Intent(LauncherActivity.this, SplashActivity.class);

@@ -123,10 +123,8 @@ public class ByteDataDialog extends DialogFragment implements View.OnClickListen
                 int position = unitSpinner.getSelectedItemPosition();
 
                 // The entered amount is treated as MB; a GB amount is scaled to MB first
-                if (position != 0) {
-                    if (position == 1) {
-                        toNotify = toNotify * 1024;
-                    }
+                if (position == 1) {
+                    toNotify = toNotify * 1024;
                 }
 
                 // For example, 2 GB gives 2 * 1024 = 2048 MB, then 2048 * 1024 * 1024 =
